@@ -34,6 +34,7 @@ import android.widget.Toast;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import net.margaritov.preference.colorpicker.ColorPickerDialog;
 
@@ -44,6 +45,7 @@ public class Configuration extends Activity {
     private static boolean PRO_VERSION = false;
     private ConfigurationFragment fragment;
     private IInAppBillingService mService;
+    private boolean mBound;
     private final ServiceConnection mServiceConn = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -87,13 +89,14 @@ public class Configuration extends Activity {
             bindService(new Intent(
                     "com.android.vending.billing.InAppBillingService.BIND").setPackage(
                     "com.android.vending"), mServiceConn, Context.BIND_AUTO_CREATE);
+            mBound = true;
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mService != null) {
+        if (mBound) {
             unbindService(mServiceConn);
         }
     }
@@ -181,7 +184,7 @@ public class Configuration extends Activity {
                     prefs.getInt((String) backgroundColor.getTag(), Color.BLACK));
             backgroundColor.setOnClickListener(this);
 
-            HashMap<String, Integer> circles = new HashMap<String, Integer>(2);
+            HashMap<String, Integer> circles = new LinkedHashMap<String, Integer>(2);
             circles.put("outter", R.id.outter);
             circles.put("middle", R.id.middle);
             circles.put("inner", R.id.inner);
@@ -278,7 +281,7 @@ public class Configuration extends Activity {
                 Width.setOnSeekBarChangeListener(this);
 
                 SeekBar Padding = (SeekBar) circleRoot.findViewById(R.id.Padding);
-                Padding.setProgress(prefs.getInt(circle + "Padding", circle.equals("hour") ? 15 :
+                Padding.setProgress(prefs.getInt(circle + "Padding", circle.equals("outter") ? 15 :
                         5));
                 Padding.setTag(circle + "Padding");
                 Padding.setOnSeekBarChangeListener(this);
