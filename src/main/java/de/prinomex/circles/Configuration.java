@@ -263,10 +263,10 @@ public class Configuration extends Activity {
                     }
                 });
 
-                SeekBar Lenght = (SeekBar) circleRoot.findViewById(R.id.Length);
-                Lenght.setProgress((int) (prefs.getFloat(circle + "Length", 0.5f) * 100));
-                Lenght.setTag(circle + "Length");
-                Lenght.setOnSeekBarChangeListener(this);
+                SeekBar Length = (SeekBar) circleRoot.findViewById(R.id.Length);
+                Length.setProgress((int) (prefs.getFloat(circle + "Length", 0.5f) * 100));
+                Length.setTag(circle + "Length");
+                Length.setOnSeekBarChangeListener(this);
 
                 SeekBar GradientLength = (SeekBar) circleRoot
                         .findViewById(R.id.GradientLength);
